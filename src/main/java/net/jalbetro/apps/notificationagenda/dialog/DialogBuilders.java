@@ -1,0 +1,17 @@
+package net.jalbetro.apps.notificationagenda.dialog;
+
+import android.annotation.TargetApi;
+import android.app.AlertDialog;
+import android.content.Context;
+
+class DialogBuilders {
+
+  /**
+   * The themed Builder constructor exists only from API 11, so callers must check the platform
+   * level first.
+   */
+  @TargetApi(11)
+  public static AlertDialog.Builder createBuilder(Context context, final int themeresid) {
+    return new AlertDialog.Builder(context, themeresid);
+  }
+}
