@@ -23,7 +23,7 @@ public class Program extends Application {
 	}
 
 	//Getters
-	public static String getString(int id){
+	public static String getString2(int id){
 		return appContext.getString(id);
 	}
 	
@@ -54,7 +54,7 @@ public class Program extends Application {
 		//If the saved default icon set doesn't exist, reset it to the default value.
 		if(IconSetRepository.getInstance(context).indexOfIconSet(AppSettings.getDefaultIconSet()) == -1){
 			SharedPreferences.Editor prefEditor = preferences.edit();
-			prefEditor.putString(getString(R.string.pref_key_default_icon_set), getString(R.string.default_pref_default_icon_set));
+			prefEditor.putString(getString2(R.string.pref_key_default_icon_set), getString2(R.string.default_pref_default_icon_set));
 			prefEditor.commit();
 		}
 	}

@@ -30,7 +30,7 @@ public class IconGridAdapter extends BaseAdapter {
     // -1 means nothing is selected; getSelectedItemId would then throw an index error.
     this.selectedPosition = -1;
     this.iconIds = IconSetRepository.getInstance(aContext).getIconIds(anIconSetName);
-    this.iconSize = resources.getDimensionPixelSize(AppSettings.getIconSizeDimension());
+    this.iconSize = resources.getDimensionPixelSize(AppSettings.getIconGridSize());
 
     int memClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
 

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 import net.jalbetro.apps.notificationagenda.R;
 
 /**
@@ -100,6 +102,6 @@ public class IconSetRepository {
   
   public int[] getIconIds(final String set) {
     // An unknown set name gives index -1, so get() throws IndexOutOfBoundsException.
-    return a.a.a.a.a_2.a((Integer[])iconSetIds.get(indexOfIconSet(set)));
+    return ArrayUtils.toPrimitive((Integer[])iconSetIds.get(indexOfIconSet(set)));
   }
 }

@@ -61,7 +61,7 @@ public class NotesCursorAdapter extends CursorAdapter implements View.OnClickLis
   public void bindView(View newView, Context context, Cursor cursor) {
     Resources resources = context.getResources();
     // A name that is not found gives 0, which is handled by the fallback below.
-    int initialIconId = resources.getIdentifier(cursor.getString(columns.icon), "drawable", context.getPackageName());
+    int initialIconId = resources.getIdentifier(cursor.getString(columns.iconName), "drawable", context.getPackageName());
     String title = cursor.getString(columns.title);
     String description = cursor.getString(columns.description);
     NoteData tag = new NoteData();
@@ -70,7 +70,7 @@ public class NotesCursorAdapter extends CursorAdapter implements View.OnClickLis
     tag.iconResId = initialIconId;
     tag.title = title;
     tag.description = description;
-    tag.visible = cursor.getInt(columns.visible) != 0;
+    tag.visible = cursor.getInt(columns.sticky) != 0;
     // fall back to defaults for a missing icon or empty texts
     int iconId = initialIconId != 0 ? initialIconId : IconSetRepository.defaultIconResource;
     // Empty texts show an italic placeholder, and real texts are parsed as HTML too, so markup in
@@ -83,10 +83,10 @@ public class NotesCursorAdapter extends CursorAdapter implements View.OnClickLis
     viewHolder.iconView.setUnscaledImageResource(iconId);
     viewHolder.titleView.setText(Html.fromHtml(tempTitle));
     viewHolder.descriptionView.setText(Html.fromHtml(tempDescription));
-    viewHolder.descriptionView.setScrollingState(AppSettings.isDescriptionScrollingEnabled());
+    viewHolder.descriptionView.setScrollingState(AppSettings.shouldScrollLongDescriptions());
     // A toggle the user clicked takes priority over the database value until that row is marked
     // unchecked.
-    viewHolder.visibilityToggle.setChecked(checkedStates.get((int) tag.noteId, cursor.getInt(columns.enabled)!= 0));
+    viewHolder.visibilityToggle.setChecked(checkedStates.get((int) tag.noteId, cursor.getInt(columns.visibility)!= 0));
     viewHolder.visibilityToggle.setTag(tag);
   }
 

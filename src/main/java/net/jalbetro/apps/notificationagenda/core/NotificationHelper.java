@@ -6,8 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.al;
-import android.support.v4.app.am;
+import android.support.v4.app.NotificationCompat;
 
 import net.jalbetro.apps.notificationagenda.R;
 import net.jalbetro.apps.notificationagenda.app.AppSettings;
@@ -65,7 +64,7 @@ public class NotificationHelper
     @SuppressLint("NewApi")
     public void showShortcutNotification()
     {
-        am nb = new am(appContext);
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(appContext);
 
         Intent shortcutIntent = new Intent(appContext, EditorSingleActivity.class);
 
@@ -75,23 +74,23 @@ public class NotificationHelper
         // R.string.app_name serves as both the PendingIntent request code and the notification id,
         // so this shortcut has one slot of its own that it replaces on every show and that
         // cancelShortcutNotification clears.
-        nb.a(
+        nb.setContentIntent(
                 PendingIntent.getActivity(
                         appContext, R.string.app_name, shortcutIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-        nb.a(appContext.getResources().getString(R.string.title_create_note));
-        nb.b(appContext.getResources().getString(R.string.description_note_shortcut));
+        nb.setContentTitle(appContext.getResources().getString(R.string.title_create_note));
+        nb.setContentText(appContext.getResources().getString(R.string.description_note_shortcut));
 
-        nb.a(R.drawable.ic_shortcut_create_note);
+        nb.setSmallIcon(R.drawable.ic_shortcut_create_note);
 
-        nb.a(true);
+        nb.setOngoing(true);
 
-        // This is passed to the builder unchanged, and its meaning depends on the builder class.
-        nb.b(1);
+        // Priority 1 is NotificationCompat.PRIORITY_HIGH.
+        nb.setPriority(1);
 
-        nb.a(0L);
+        nb.setWhen(0L);
 
-        notificationManager.notify(R.string.app_name, nb.a());
+        notificationManager.notify(R.string.app_name, nb.build());
     }
 
     /**
@@ -118,7 +117,7 @@ public class NotificationHelper
     public void showNotification(
             long id, int iconResource, String title, String description, boolean sticky)
     {
-        am nb = new am(appContext);
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(appContext);
 
         Intent notificationIntent = new Intent(appContext, EditorSingleActivity.class);
 
@@ -136,29 +135,29 @@ public class NotificationHelper
 
         // A request code of (int) id gives every note a distinct PendingIntent, and
         // FLAG_CANCEL_CURRENT replaces an older one that carried stale extras.
-        nb.a(PendingIntent.getActivity(
+        nb.setContentIntent(PendingIntent.getActivity(
                 appContext, (int) id, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT));
 
         // Dismissing the notification sends this broadcast with the note id, and it uses the same
         // per-note request code as the content intent.
-        nb.b(PendingIntent.getBroadcast(
+        nb.setDeleteIntent(PendingIntent.getBroadcast(
                 appContext, (int) id, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT));
 
-        nb.a(title);
-        nb.b(description);
+        nb.setContentTitle(title);
+        nb.setContentText(description);
 
-        al bs =
-                new al();
+        NotificationCompat.BigTextStyle bs =
+                new NotificationCompat.BigTextStyle();
 
-        bs.a(description);
+        bs.bigText(description);
 
-        nb.a(bs);
+        nb.setStyle(bs);
 
-        nb.a(iconResource);
+        nb.setSmallIcon(iconResource);
 
-        nb.a(0L);
+        nb.setWhen(0L);
 
-        Notification notification = nb.a();
+        Notification notification = nb.build();
 
         if (sticky) {
             // This assignment overwrites every flag the builder set instead of adding
@@ -194,7 +193,7 @@ public class NotificationHelper
         // The shortcut is only re-posted on SDK 14 and 15, and only if the user has enabled it. On
         // other versions this call does nothing.
         if (android.os.Build.VERSION.SDK_INT >= 14 && android.os.Build.VERSION.SDK_INT <= 15) {
-            if (AppSettings.isShortcutEnabled()) {
+            if (AppSettings.shouldCreateShortcut()) {
                 // The shortcut is cancelled before it is shown again so that it is re-posted,
                 // rather than just updated in place.
                 cancelShortcutNotification();

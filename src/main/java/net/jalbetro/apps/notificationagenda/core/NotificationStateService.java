@@ -17,7 +17,7 @@ public class NotificationStateService extends AccessibilityService {
       return;
     }
 
-    if (AppSettings.isShortcutEnabled() && (event.getEventType() == AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED)) {
+    if (AppSettings.shouldCreateShortcut() && (event.getEventType() == AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED)) {
       // A new Handler on the calling thread; the 250 ms delay lets the notification state settle
       // before the refresh.
       Handler handler = new Handler();

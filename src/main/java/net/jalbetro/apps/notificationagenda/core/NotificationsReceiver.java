@@ -28,11 +28,11 @@ public class NotificationsReceiver extends BroadcastReceiver {
     while (!cursor.isAfterLast()) {
       long rowId = cursor.getLong(columns.id);
 
-      if (cursor.getInt(columns.enabled) != 0) {
+      if (cursor.getInt(columns.visibility) != 0) {
         // A stored icon name that is not found gives 0.
-        int iconId = context.getResources().getIdentifier(cursor.getString(columns.icon), "drawable", context.getPackageName());
+        int iconId = context.getResources().getIdentifier(cursor.getString(columns.iconName), "drawable", context.getPackageName());
         notificationPoster.showNotification(rowId, iconId, cursor.getString(columns.title), cursor.getString(columns.description),
-            cursor.getInt(columns.visible) != 0);
+            cursor.getInt(columns.sticky) != 0);
       } else {
         notificationPoster.cancelNotification(rowId);
       }
@@ -41,7 +41,7 @@ public class NotificationsReceiver extends BroadcastReceiver {
     }
 
     // Refresh the shortcut notification.
-    if (AppSettings.isShortcutEnabled()) {
+    if (AppSettings.shouldCreateShortcut()) {
       notificationPoster.showShortcutNotification();
     }
 
@@ -57,7 +57,7 @@ public class NotificationsReceiver extends BroadcastReceiver {
     Intent intent = new Intent("net.example.apps.notificationagenda.DISMISS_NOTIFICATIONS");
     intent.putExtra("_id", rowId);
 
-    if (!AppSettings.isDeleteOnDismissEnabled()) {
+    if (!AppSettings.shouldDeleteOnDismiss()) {
       // we keep it and just hide it
       database.update(rowId, null, null, null, null, false, null);
     } else {
@@ -76,7 +76,7 @@ public class NotificationsReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(final Context context, final Intent intent) {
     // A boot broadcast restores notes only if that setting is on.
-    if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) && AppSettings.isRestoreOnBootEnabled()) {
+    if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) && AppSettings.shouldLoadOnBoot()) {
       refreshNotifications(context);
     }
 

@@ -110,7 +110,7 @@ public class AboutActivity extends SherlockActivity
 
         // The changelog view is embedded directly in the layout instead of being shown as a
         // dialog.
-        changelogLayout.addView(aboutChangelogDialog.getView());
+        changelogLayout.addView(aboutChangelogDialog.getWebView());
 
         ((TextView) findViewById(R.id.text_credits_actionbar)).
                 setMovementMethod(LinkMovementMethod.getInstance());

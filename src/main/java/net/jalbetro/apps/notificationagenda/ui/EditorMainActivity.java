@@ -72,14 +72,14 @@ public class EditorMainActivity extends SherlockActivity
         broadcastReceiver = new NoteDismissReceiver(this);
     }
 
-    private void loadIconSet(String iconSet)
+    void loadIconSet(String iconSet)
     {
         int loc = iconRepository.indexOfIconSet(iconSet);
 
         // An unknown icon set name, for example one that no longer exists, falls back to the
         // default set. The name this method was given is not written back to the field.
         if (loc == -1) {
-            iconSet = AppSettings.getDefaultIconSetName();
+            iconSet = AppSettings.getDefaultIconSet();
 
             loc = iconRepository.indexOfIconSet(iconSet);
         }
@@ -273,29 +273,29 @@ public class EditorMainActivity extends SherlockActivity
 
         NoteColumns col = NoteStore.fromCursor(noteCursor);
 
-        titleEdit.setText(noteCursor.getString(col.titleColumn));
-        descriptionEdit.setText(noteCursor.getString(col.descriptionColumn));
+        titleEdit.setText(noteCursor.getString(col.title));
+        descriptionEdit.setText(noteCursor.getString(col.description));
 
         // The sticky and notification flags are stored as integers, and any nonzero value counts
         // as true.
-        stickyCheck.setChecked(noteCursor.getInt(col.stickyColumn) != 0);
+        stickyCheck.setChecked(noteCursor.getInt(col.sticky) != 0);
 
         int iconResource =
                 getResources().getIdentifier(
-                        noteCursor.getString(col.iconNameColumn),
+                        noteCursor.getString(col.iconName),
                         "drawable",
                         getPackageName());
 
         iconImage.setUnscaledImageResource(iconResource);
 
-        titleText.setText(noteCursor.getString(col.titleColumn));
-        descriptionText.setText(noteCursor.getString(col.descriptionColumn));
+        titleText.setText(noteCursor.getString(col.title));
+        descriptionText.setText(noteCursor.getString(col.description));
 
         if (iconResource == IconSetRepository.defaultIconResource) {
             resetIconText.setVisibility(View.GONE);
         }
 
-        loadIconSet(noteCursor.getString(col.iconSetColumn));
+        loadIconSet(noteCursor.getString(col.iconSet));
 
         // getIdentifier returns 0 for an unknown name, so no grid selection is attempted in that
         // case.
@@ -310,7 +310,7 @@ public class EditorMainActivity extends SherlockActivity
             }
         }
 
-        notificationEnabled = (noteCursor.getInt(col.notificationColumn) != 0);
+        notificationEnabled = (noteCursor.getInt(col.visibility) != 0);
 
         // The cursor is closed only if every read above succeeds, so an exception leaves it open.
         noteCursor.close();
@@ -345,11 +345,11 @@ public class EditorMainActivity extends SherlockActivity
 
             resetIconText.setVisibility(View.GONE);
 
-            stickyCheck.setChecked(AppSettings.getDefaultSticky());
+            stickyCheck.setChecked(AppSettings.isNewNotePersistent());
 
-            loadIconSet(AppSettings.getDefaultIconSetName());
+            loadIconSet(AppSettings.getDefaultIconSet());
 
-            notificationEnabled = AppSettings.getDefaultNotificationEnabled();
+            notificationEnabled = AppSettings.isNewNoteVisible();
         }
     }
 
@@ -521,19 +521,19 @@ public class EditorMainActivity extends SherlockActivity
         // Settings flags are ORed into the current input type on every resume, so a flag is added
         // but never removed.
         titleEdit.setInputType(
-                titleEdit.getInputType() | AppSettings.getTitleInputFlags());
+                titleEdit.getInputType() | AppSettings.getTitleTextCase());
 
         descriptionEdit.setInputType(
-                descriptionEdit.getInputType() | AppSettings.getDescriptionInputFlags());
+                descriptionEdit.getInputType() | AppSettings.getDescriptionTextCase());
 
-        descriptionText.setScrollingState(AppSettings.getScrollingState());
+        descriptionText.setScrollingState(AppSettings.shouldScrollLongDescriptions());
 
         // The soft input mode depends on whether a new note is being created, which is when noteId
         // is null.
         getWindow().setSoftInputMode(AppSettings.getSoftInputMode(noteId == null));
 
         iconGrid.setColumnWidth(
-                getResources().getDimensionPixelSize(AppSettings.getIconColumnWidthRes()));
+                getResources().getDimensionPixelSize(AppSettings.getIconGridSize()));
     }
 
     /**

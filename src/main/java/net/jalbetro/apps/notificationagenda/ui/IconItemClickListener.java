@@ -21,7 +21,7 @@ class IconItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         activity.iconAdapter.setSelectedPosition( position );
         // The adapter's selected resource id is cast to int for the image call.
-        activity.iconImage.setUnscaledImageResource( (int)activity.iconAdapter.getSelectedIconResource() );
+        activity.iconImage.setUnscaledImageResource( (int)activity.iconAdapter.getSelectedItemId() );
         activity.resetIconText.setVisibility(View.VISIBLE);
 
         // The set name comes from the spinner's current text, and iconName stores the grid

@@ -1,11 +1,11 @@
 /*
- * Hides the soft keyboard when the single-argument callback a reports any position other than 0.
+ * Hides the soft keyboard when onPageSelected reports any position other than 0.
  * It uses the indicator's window token for the request, and the other two callbacks do nothing.
  */
 package net.jalbetro.apps.notificationagenda.ui;
 
 import android.content.Context;
-import android.support.v4.view.bc;
+import android.support.v4.view.ViewPager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.viewpagerindicator.TitlePageIndicator;
@@ -13,7 +13,7 @@ import com.viewpagerindicator.TitlePageIndicator;
 /**
  * When scrolling to other panels in the Editor view pager, forces the soft keyboard to be hidden.
  */
-class PageChangeKeyboardListener implements bc {
+class PageChangeKeyboardListener implements ViewPager.OnPageChangeListener {
     final EditorMainActivity activity;
 
     private final TitlePageIndicator indicator;
@@ -24,7 +24,7 @@ class PageChangeKeyboardListener implements bc {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // At position 0 the keyboard is left as it is.
         if (position != 0) {
             // Force keyboard to hide when switched out of the first choice
@@ -35,12 +35,12 @@ class PageChangeKeyboardListener implements bc {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
         // Null implementation for required interface. This is not needed.
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Null implementation for required interface. This is not needed.
     }
 }

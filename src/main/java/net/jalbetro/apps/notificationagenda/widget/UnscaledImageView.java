@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
 
-import net.jalbetro.apps.notificationagenda.ResourceIds;
+import net.jalbetro.apps.notificationagenda.R;
 
 public class UnscaledImageView extends ImageView {
 	private int screenDensity;
@@ -24,7 +24,7 @@ public class UnscaledImageView extends ImageView {
 		screenDensity = getResources().getDisplayMetrics().densityDpi;
 
 		// Index 0 is the only custom attribute read; 0 means none was given, so no image is set.
-		TypedArray custAttrs = context.obtainStyledAttributes(attrs, ResourceIds.UnscaledImageView);
+		TypedArray custAttrs = context.obtainStyledAttributes(attrs, R.styleable.UnscaledImageView);
 		int resId = custAttrs.getResourceId(0, 0);
 
 		if (resId != 0) {
