@@ -80,29 +80,26 @@ public class RatingPromptTest {
         assertFalse(launchShowsPrompt(activity));
     }
 
+    /** In the phase that phaseKey marks, the prompt returns after that many launches and days. */
+    private static void assertPromptReturnsAfter(String phaseKey, String countKey, String dateKey, long launches, long days) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        putPreference(phaseKey, true);
+        dueAfter(countKey, launches - 2, dateKey, days + 10);
+        assertFalse(launchShowsPrompt(activity));
+        dueAfter(countKey, launches - 1, dateKey, days - 1);
+        assertFalse(launchShowsPrompt(activity));
+        dueAfter(countKey, launches - 1, dateKey, days);
+        assertTrue(launchShowsPrompt(activity));
+        assertFalse(Program.getPreferences().contains(phaseKey));
+    }
+
     @Test
     public void afterRateNowThePromptReturnsAfter25LaunchesAnd30Days() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        putPreference("KEY_CLICKED_RATE", true);
-        dueAfter("KEY_RATED_LAUNCH_COUNT", 23, "KEY_RATED_START_DATE", 40);
-        assertFalse(launchShowsPrompt(activity));
-        dueAfter("KEY_RATED_LAUNCH_COUNT", 24, "KEY_RATED_START_DATE", 29);
-        assertFalse(launchShowsPrompt(activity));
-        dueAfter("KEY_RATED_LAUNCH_COUNT", 24, "KEY_RATED_START_DATE", 30);
-        assertTrue(launchShowsPrompt(activity));
-        assertFalse(Program.getPreferences().contains("KEY_CLICKED_RATE"));
+        assertPromptReturnsAfter("KEY_CLICKED_RATE", "KEY_RATED_LAUNCH_COUNT", "KEY_RATED_START_DATE", 25, 30);
     }
 
     @Test
     public void afterRemindLaterThePromptReturnsAfter15LaunchesAnd14Days() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        putPreference("KEY_REMIND_LATER", true);
-        dueAfter("KEY_REMIND_LAUNCH_COUNT", 13, "KEY_REMIND_START_DATE", 20);
-        assertFalse(launchShowsPrompt(activity));
-        dueAfter("KEY_REMIND_LAUNCH_COUNT", 14, "KEY_REMIND_START_DATE", 13);
-        assertFalse(launchShowsPrompt(activity));
-        dueAfter("KEY_REMIND_LAUNCH_COUNT", 14, "KEY_REMIND_START_DATE", 14);
-        assertTrue(launchShowsPrompt(activity));
-        assertFalse(Program.getPreferences().contains("KEY_REMIND_LATER"));
+        assertPromptReturnsAfter("KEY_REMIND_LATER", "KEY_REMIND_LAUNCH_COUNT", "KEY_REMIND_START_DATE", 15, 14);
     }
 }
