@@ -25,8 +25,9 @@ public class AboutActivityTest {
     public void aboutShowsVersionChangelogAndContacts() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("About Notification Agenda", about.getSupportActionBar().getTitle());
-        assertTrue(((TextView) about.findViewById(R.id.text_version)).getText().toString().startsWith("Version "));
-        assertTrue(((TextView) about.findViewById(R.id.text_copyright)).getText().toString().startsWith("Copyright © 2011–"));
+        // The build date is that of classes.dex in the installed package, not the fallback.
+        assertTrue(((TextView) about.findViewById(R.id.text_version)).getText().toString().matches("Version 1\\.2\\.0 \\(.+\\)"));
+        assertTrue(((TextView) about.findViewById(R.id.text_copyright)).getText().toString().matches("Copyright © 2011–\\d{4}"));
         assertTrue(((ViewGroup) about.findViewById(R.id.layout_changelog)).getChildAt(0) instanceof WebView);
 
         ArrayList<View> buttons = new ArrayList<View>();
