@@ -59,9 +59,7 @@ public class ChangelogDialog {
 		e.commit();
 
 		// Read the custom.css to single string
-		InputStream ins = this.context.getResources().openRawResource(resCustomCss);
-
-		try {
+		try (InputStream ins = this.context.getResources().openRawResource(resCustomCss)) {
 			// Read
 			int size = ins.available();
 			byte[] buffer = new byte[size];

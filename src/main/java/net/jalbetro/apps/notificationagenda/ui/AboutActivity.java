@@ -67,8 +67,11 @@ public class AboutActivity extends SherlockActivity
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 
             // The timestamp of the classes.dex entry inside the installed APK is used as the build
-            // date. The opened ZipFile is never closed.
-            long dexTime = new ZipFile(appInfo.sourceDir).getEntry("classes.dex").getTime();
+            // date.
+            long dexTime;
+            try (ZipFile apk = new ZipFile(appInfo.sourceDir)) {
+                dexTime = apk.getEntry("classes.dex").getTime();
+            }
 
             // versionStr is expected to hold two placeholders, one for the version name and one
             // for the date.

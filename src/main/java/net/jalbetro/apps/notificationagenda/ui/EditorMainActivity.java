@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.text.InputType;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -45,6 +46,8 @@ import net.jalbetro.apps.notificationagenda.widget.UnscaledImageView;
  */
 public class EditorMainActivity extends SherlockActivity
 {
+    private static final int TEXT_CASE_FLAGS = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+            | InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
     protected ActionBar actionBar;
     NotificationHelper notificationHelper;
     NoteStore noteDatabase;
@@ -178,12 +181,12 @@ public class EditorMainActivity extends SherlockActivity
      */
     private void saveNote()
     {
-        int titleLength = titleEdit.length();
+        int titleLength = titleEdit.getText().toString().trim().length();
 
-        int descriptionLength = descriptionEdit.length();
+        int descriptionLength = descriptionEdit.getText().toString().trim().length();
 
-        // A note needs at least one character in the title or the description. Length is measured
-        // before trimming, so input made only of spaces passes this check.
+        // A note needs at least one character in the title or the description, spaces aside, as
+        // both are trimmed before they are stored.
         if (titleLength + descriptionLength == 0) {
             AlertDialog.Builder aBuilder = new AlertDialog.Builder(this);
 
@@ -518,13 +521,13 @@ public class EditorMainActivity extends SherlockActivity
                 broadcastReceiver,
                 new IntentFilter("net.example.apps.notificationagenda.DISMISS_NOTIFICATIONS"));
 
-        // Settings flags are ORed into the current input type on every resume, so a flag is added
-        // but never removed.
+        // The capitalisation flags are cleared before the setting's flag is ORed in, so a case
+        // chosen earlier does not stay on.
         titleEdit.setInputType(
-                titleEdit.getInputType() | AppSettings.getTitleTextCase());
+                (titleEdit.getInputType() & ~TEXT_CASE_FLAGS) | AppSettings.getTitleTextCase());
 
         descriptionEdit.setInputType(
-                descriptionEdit.getInputType() | AppSettings.getDescriptionTextCase());
+                (descriptionEdit.getInputType() & ~TEXT_CASE_FLAGS) | AppSettings.getDescriptionTextCase());
 
         descriptionText.setScrollingState(AppSettings.shouldScrollLongDescriptions());
 

@@ -245,9 +245,11 @@ public class MainActivity extends SherlockListActivity {
     }
 
     private void refreshList() {
-        // The old cursor is detached from the activity's management before a new one replaces it.
+        // The old cursor is detached from the activity's management and closed before a new one
+        // replaces it.
         if (cursor != null) {
             stopManagingCursor(cursor);
+            cursor.close();
         }
 
         cursor = database.queryAll();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.ContextMenu;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,7 +20,9 @@ import net.jalbetro.apps.notificationagenda.core.NotificationHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -90,6 +93,16 @@ public class MainActivityTest {
         chooseMenuItem(activity, R.id.menu_refresh_notes);
         assertEquals("net.example.apps.notificationagenda.REFRESH_NOTIFICATIONS",
                 shadowOf(app()).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
+    public void resumeClosesTheCursorItReplaces() {
+        addNote("Milk", "Buy two", true, false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Cursor first = controller.get().cursor;
+        controller.pause().resume();
+        assertTrue(first.isClosed());
+        assertEquals(1, list(controller.get()).getChildCount());
     }
 
     @Test
