@@ -11,8 +11,8 @@ public class AppSettings {
 	
 	//SOFTINPUT SETTINGS
 	public static int getSoftInputMode(boolean isNotificationNew){
-		String pref_key =  Program.getString2(R.string.pref_key_soft_input_mode);
-		String defaultValue = Program.getString2(R.string.default_pref_soft_input_mode);
+		String pref_key =  Program.getStringResource(R.string.pref_key_soft_input_mode);
+		String defaultValue = Program.getStringResource(R.string.default_pref_soft_input_mode);
 
 		// Stored values are uppercased with a fixed locale to match the constant names. A value
 		// matching no constant makes valueOf throw IllegalArgumentException.
@@ -36,8 +36,8 @@ public class AppSettings {
 	
 	//SHORTCUT SETTINGS
 	public static boolean shouldCreateShortcut(){
-		String pref_key =  Program.getString2(R.string.pref_key_create_note_shortcut);
-		boolean defaultValue = Program.getBoolean2(R.bool.default_pref_create_note_shortcut);
+		String pref_key =  Program.getStringResource(R.string.pref_key_create_note_shortcut);
+		boolean defaultValue = Program.getBooleanResource(R.bool.default_pref_create_note_shortcut);
 
 		return Program.getPreferences().getBoolean(pref_key, defaultValue);
 	}
@@ -45,16 +45,16 @@ public class AppSettings {
 	
 	//BOOT SETTINGS
 	public static boolean shouldLoadOnBoot(){
-		String pref_key =  Program.getString2(R.string.pref_key_load_notes_on_boot);
-		boolean defaultValue = Program.getBoolean2(R.bool.default_pref_load_notes_on_boot);
+		String pref_key =  Program.getStringResource(R.string.pref_key_load_notes_on_boot);
+		boolean defaultValue = Program.getBooleanResource(R.bool.default_pref_load_notes_on_boot);
 
 		return Program.getPreferences().getBoolean(pref_key, defaultValue);
 	}	
 	
 	//EDITTEXT - TITLE SETTINGS
 	public static int getTitleTextCase(){
-		String pref_key =  Program.getString2(R.string.pref_key_title_text_case);
-		String defaultValue = Program.getString2(R.string.default_pref_title_text_case);
+		String pref_key =  Program.getStringResource(R.string.pref_key_title_text_case);
+		String defaultValue = Program.getStringResource(R.string.default_pref_title_text_case);
 
 		TextCase setting = TextCase.valueOf(Program.getPreferences().getString(
 				pref_key, defaultValue).toUpperCase(Locale.ENGLISH));
@@ -65,8 +65,8 @@ public class AppSettings {
 	
 	//EDITTEXT - DESCRIPTION SETTINGS
 	public static int getDescriptionTextCase(){
-		String pref_key =  Program.getString2(R.string.pref_key_description_text_case);
-		String defaultValue = Program.getString2(R.string.default_pref_description_text_case);
+		String pref_key =  Program.getStringResource(R.string.pref_key_description_text_case);
+		String defaultValue = Program.getStringResource(R.string.default_pref_description_text_case);
 
 		TextCase setting = TextCase.valueOf(Program.getPreferences().getString(
 				pref_key, defaultValue).toUpperCase(Locale.ENGLISH));
@@ -76,40 +76,40 @@ public class AppSettings {
 	
 	//NEW NOTE PERSISTENCE SETTINGS
 	public static boolean isNewNotePersistent(){
-		String pref_key =  Program.getString2(R.string.pref_key_new_note_persistence);
-		boolean defaultValue = Program.getBoolean2(R.bool.default_pref_new_note_persistence);
+		String pref_key =  Program.getStringResource(R.string.pref_key_new_note_persistence);
+		boolean defaultValue = Program.getBooleanResource(R.bool.default_pref_new_note_persistence);
 
 		return Program.getPreferences().getBoolean(pref_key, defaultValue);
 	}
 	
 	//NEW NOTE VISIBILITY SETTINGS
 	public static boolean isNewNoteVisible(){
-		String pref_key =  Program.getString2(R.string.pref_key_new_note_visibility);
-		boolean defaultValue = Program.getBoolean2(R.bool.default_pref_new_note_visibility);
+		String pref_key =  Program.getStringResource(R.string.pref_key_new_note_visibility);
+		boolean defaultValue = Program.getBooleanResource(R.bool.default_pref_new_note_visibility);
 
 		return Program.getPreferences().getBoolean(pref_key, defaultValue);
 	}
 	
 	//AUTOMATIC DELETION ON DISMISS SETTINGS
 	public static boolean shouldDeleteOnDismiss(){
-		String pref_key =  Program.getString2(R.string.pref_key_delete_note_on_dismiss);
-		boolean defaultValue = Program.getBoolean2(R.bool.default_pref_delete_note_on_dismiss);
+		String pref_key =  Program.getStringResource(R.string.pref_key_delete_note_on_dismiss);
+		boolean defaultValue = Program.getBooleanResource(R.bool.default_pref_delete_note_on_dismiss);
 
 		return Program.getPreferences().getBoolean(pref_key, defaultValue);
 	}
 	
 	//ICON SETTINGS
 	public static String getDefaultIconSet(){
-		String pref_key =  Program.getString2(R.string.pref_key_default_icon_set);
-		String defaultValue = Program.getString2(R.string.default_pref_default_icon_set);
+		String pref_key =  Program.getStringResource(R.string.pref_key_default_icon_set);
+		String defaultValue = Program.getStringResource(R.string.default_pref_default_icon_set);
 
 		return Program.getPreferences().getString(pref_key, defaultValue);
 	}
 
 	//ICON SIZE SETTINGS
 	public static int getIconGridSize(){
-		String pref_key =  Program.getString2(R.string.pref_key_icon_grid_size);
-		String defaultValue = Program.getString2(R.string.default_pref_icon_grid_size);
+		String pref_key =  Program.getStringResource(R.string.pref_key_icon_grid_size);
+		String defaultValue = Program.getStringResource(R.string.default_pref_icon_grid_size);
 
 		IconSize setting = IconSize.valueOf(Program.getPreferences().getString(
 				pref_key, defaultValue).toUpperCase(Locale.ENGLISH));
@@ -120,8 +120,8 @@ public class AppSettings {
 
 	//SCROLL LONG DESCRIPTIONS
 	public static boolean shouldScrollLongDescriptions(){
-		String pref_key =  Program.getString2(R.string.pref_key_scroll_long_descriptions);
-		boolean defaultValue = Program.getBoolean2(R.bool.default_pref_scroll_long_descriptions);
+		String pref_key =  Program.getStringResource(R.string.pref_key_scroll_long_descriptions);
+		boolean defaultValue = Program.getBooleanResource(R.bool.default_pref_scroll_long_descriptions);
 
 		return Program.getPreferences().getBoolean(pref_key, defaultValue);
 	}

@@ -23,11 +23,11 @@ public class Program extends Application {
 	}
 
 	//Getters
-	public static String getString2(int id){
+	public static String getStringResource(int id){
 		return appContext.getString(id);
 	}
 	
-	public static boolean getBoolean2(int id){
+	public static boolean getBooleanResource(int id){
 		return appContext.getResources().getBoolean(id);
 	}
 
@@ -54,7 +54,7 @@ public class Program extends Application {
 		//If the saved default icon set doesn't exist, reset it to the default value.
 		if(IconSetRepository.getInstance(context).indexOfIconSet(AppSettings.getDefaultIconSet()) == -1){
 			SharedPreferences.Editor prefEditor = preferences.edit();
-			prefEditor.putString(getString2(R.string.pref_key_default_icon_set), getString2(R.string.default_pref_default_icon_set));
+			prefEditor.putString(getStringResource(R.string.pref_key_default_icon_set), getStringResource(R.string.default_pref_default_icon_set));
 			prefEditor.commit();
 		}
 	}

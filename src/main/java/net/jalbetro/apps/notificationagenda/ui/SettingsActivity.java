@@ -50,7 +50,7 @@ public class SettingsActivity extends SherlockPreferenceActivity
 
         // When the flag is false the entry is removed from the general category, so
         // onPreferenceTreeClick can never receive it.
-        if (!Program.getBoolean2(R.bool.notification_state_enabled)) {
+        if (!Program.getBooleanResource(R.bool.notification_state_enabled)) {
             PreferenceCategory category = (PreferenceCategory) findPreference(getString(R.string.pref_key_category_general));
             category.removePreference( findPreference( getString(R.string.pref_key_notification_state) ) );
         }
