@@ -97,7 +97,7 @@ public class ChangelogDialog {
 		
 		//Render the WebView with a software layer on API 11+.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
-			WebViewUtil.enableHardwareLayer(wv);
+			WebViewUtil.enableSoftwareLayer(wv);
 		}
 
 		wv.setWebViewClient(new LinkWebViewClient(this));

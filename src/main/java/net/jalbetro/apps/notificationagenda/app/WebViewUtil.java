@@ -11,7 +11,7 @@ class WebViewUtil {
 	 * first.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public static void enableHardwareLayer(WebView view) {
+	public static void enableSoftwareLayer(WebView view) {
 		view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}
 }

@@ -63,12 +63,12 @@ public class IconGridAdapter extends BaseAdapter {
     return iconIds.length;
   }
 
-  public Object getItem(int id) {
-    return resources.getDrawable(iconIds[id]);
+  public Object getItem(int position) {
+    return resources.getDrawable(iconIds[position]);
   }
 
-  public long getItemId(int id) {
-    return iconIds[id];
+  public long getItemId(int position) {
+    return iconIds[position];
   }
 
   /*

@@ -11,5 +11,5 @@ class NoteData {
   int iconResId;
   String title;
   String description;
-  boolean visible;
+  boolean sticky;
 }

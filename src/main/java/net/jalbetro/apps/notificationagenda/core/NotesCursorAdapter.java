@@ -53,9 +53,9 @@ public class NotesCursorAdapter extends CursorAdapter implements View.OnClickLis
     this.checkedStates.put((int) noteId, false);
   }
 
-  public void attachEmptyObserver(MenuItem editMenuItem) {
-    editMenuItem.setVisible(!this.isEmpty);
-    this.registerDataSetObserver(new EmptyStateObserver(this, editMenuItem));
+  public void attachEmptyObserver(MenuItem menuItem) {
+    menuItem.setVisible(!this.isEmpty);
+    this.registerDataSetObserver(new EmptyStateObserver(this, menuItem));
   }
 
   public void bindView(View newView, Context context, Cursor cursor) {
@@ -70,7 +70,7 @@ public class NotesCursorAdapter extends CursorAdapter implements View.OnClickLis
     tag.iconResId = initialIconId;
     tag.title = title;
     tag.description = description;
-    tag.visible = cursor.getInt(columns.sticky) != 0;
+    tag.sticky = cursor.getInt(columns.sticky) != 0;
     // fall back to defaults for a missing icon or empty texts
     int iconId = initialIconId != 0 ? initialIconId : IconSetRepository.defaultIconResource;
     // Empty texts show an italic placeholder, and real texts are parsed as HTML too, so markup in
@@ -112,7 +112,7 @@ public class NotesCursorAdapter extends CursorAdapter implements View.OnClickLis
     this.checkedStates.put((int)tag.noteId, isChecked);
 
     if (isChecked) {
-      this.notificationPoster.showNotification(tag.noteId, tag.iconResId, tag.title, tag.description, tag.visible);
+      this.notificationPoster.showNotification(tag.noteId, tag.iconResId, tag.title, tag.description, tag.sticky);
       // Only showing a note refreshes the shortcut; cancelling one does not.
       this.notificationPoster.refreshShortcut();
     } else {

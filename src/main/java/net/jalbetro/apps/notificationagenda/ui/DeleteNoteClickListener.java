@@ -20,7 +20,7 @@ class DeleteNoteClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.shortcutManager.cancelNotification(noteId);
+        activity.notificationHelper.cancelNotification(noteId);
         activity.database.delete(noteId);
         // The requery is needed because the list reads from the cursor, which would otherwise
         // still hold the deleted row.

@@ -66,7 +66,7 @@ public class EditorMainActivity extends SherlockActivity
     private GridView iconGrid;
     boolean notificationEnabled;
     String iconSet;
-    int iconName;
+    int iconPosition;
 
     private void initBroadcastReceiver()
     {
@@ -97,7 +97,7 @@ public class EditorMainActivity extends SherlockActivity
         // recorded in the fields. Switching to another set leaves no icon selected.
         if (this.iconSet != null) {
             if (this.iconSet.equals(iconSet)) {
-                iconAdapter.setSelectedPosition(iconName);
+                iconAdapter.setSelectedPosition(iconPosition);
             }
         }
     }
@@ -502,8 +502,8 @@ public class EditorMainActivity extends SherlockActivity
         titleText.setText(savedInstanceState.getString("title"));
         descriptionText.setText(savedInstanceState.getString("description"));
 
-        // loadIconSet uses this.iconSet and iconName to decide the selection, and the line below
-        // then sets the selection explicitly from the saved position.
+        // loadIconSet uses this.iconSet and iconPosition to decide the selection, and the line
+        // below then sets the selection explicitly from the saved position.
         loadIconSet(savedInstanceState.getString("icon_set"));
 
         iconAdapter.setSelectedPosition(savedInstanceState.getInt("icon_name"));

@@ -24,9 +24,9 @@ class IconItemClickListener implements AdapterView.OnItemClickListener {
         activity.iconImage.setUnscaledImageResource( (int)activity.iconAdapter.getSelectedItemId() );
         activity.resetIconText.setVisibility(View.VISIBLE);
 
-        // The set name comes from the spinner's current text, and iconName stores the grid
-        // position, not a name.
+        // The set name comes from the spinner's current text, and iconPosition stores the grid
+        // position.
         activity.iconSet = activity.iconSetSpinner.getSelectedItem().toString();
-        activity.iconName = position;
+        activity.iconPosition = position;
     }
 }

@@ -57,7 +57,7 @@ public class MainActivity extends SherlockListActivity {
      * one exists, hence its null check.
      */
     NotesCursorAdapter notesAdapter;
-    NotificationHelper shortcutManager;
+    NotificationHelper notificationHelper;
     private ActionBar actionBar;
     /**
      * Null until the options menu is first built; kept so each new adapter can be attached to it
@@ -87,7 +87,7 @@ public class MainActivity extends SherlockListActivity {
         DialogStyler.applyPatternBackground(actionBar);
         actionBar.setDisplayShowHomeEnabled(true);
 
-        shortcutManager = NotificationHelper.getInstance(this);
+        notificationHelper = NotificationHelper.getInstance(this);
 
         database = new NoteStore(this);
         // The store must be open here because onResume, which always follows onCreate, queries it
