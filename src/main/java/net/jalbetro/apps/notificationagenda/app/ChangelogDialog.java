@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
@@ -66,8 +67,7 @@ public class ChangelogDialog {
 			ins.read(buffer);
 
 			// Use as String
-			String css = new String(buffer);
-			this.customCss = css;
+			this.customCss = new String(buffer);
 		} catch (IOException e1) {
 			// Something went wrong
 			customCss = null;
@@ -93,7 +93,7 @@ public class ChangelogDialog {
 		String html = buildHtml(showAll);
 		wv.loadData(html, "text/html", "UTF-8");
 		// Transparent, so the dialog background shows through.
-		wv.setBackgroundColor(0x00000000);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		
 		//Render the WebView with a software layer on API 11+.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){

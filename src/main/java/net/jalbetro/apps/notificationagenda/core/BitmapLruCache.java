@@ -20,6 +20,6 @@ class BitmapLruCache extends LruCache<Integer, BitmapDrawable> {
 
   @Override
   protected int sizeOf(Integer key, BitmapDrawable value) {
-    return bitmapSize(key, (BitmapDrawable) value);
+    return bitmapSize(key, value);
   }
 }

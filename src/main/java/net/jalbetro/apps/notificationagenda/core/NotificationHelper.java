@@ -85,8 +85,7 @@ public class NotificationHelper
 
         nb.setOngoing(true);
 
-        // Priority 1 is NotificationCompat.PRIORITY_HIGH.
-        nb.setPriority(1);
+        nb.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         nb.setWhen(0L);
 
@@ -166,7 +165,8 @@ public class NotificationHelper
         }
 
         // A negative timestamp keeps the notification ordering stable on these API levels
-        if (android.os.Build.VERSION.SDK_INT >= 9 && android.os.Build.VERSION.SDK_INT <= 13) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD
+                && android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
             // This only applies on SDK 9 to 13. Negating the current time gives, for example, 1000
             // * -1 = -1000, so newer notifications get smaller 'when' values.
             notification.when = System.currentTimeMillis() * -1L;
@@ -192,7 +192,8 @@ public class NotificationHelper
     {
         // The shortcut is only re-posted on SDK 14 and 15, and only if the user has enabled it. On
         // other versions this call does nothing.
-        if (android.os.Build.VERSION.SDK_INT >= 14 && android.os.Build.VERSION.SDK_INT <= 15) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH
+                && android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             if (AppSettings.shouldCreateShortcut()) {
                 // The shortcut is cancelled before it is shown again so that it is re-posted,
                 // rather than just updated in place.

@@ -115,7 +115,7 @@ public class MainActivity extends SherlockListActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Stays true for handled items; unknown ids return false so other handlers may take them.
         boolean result = true;
 

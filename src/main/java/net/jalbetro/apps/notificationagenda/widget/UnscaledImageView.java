@@ -23,9 +23,9 @@ public class UnscaledImageView extends ImageView {
 		super(context, attrs);
 		screenDensity = getResources().getDisplayMetrics().densityDpi;
 
-		// Index 0 is the only custom attribute read; 0 means none was given, so no image is set.
+		// unscaledSrc is the only custom attribute read; 0 means none was given, so no image is set.
 		TypedArray custAttrs = context.obtainStyledAttributes(attrs, R.styleable.UnscaledImageView);
-		int resId = custAttrs.getResourceId(0, 0);
+		int resId = custAttrs.getResourceId(R.styleable.UnscaledImageView_unscaledSrc, 0);
 
 		if (resId != 0) {
 			setUnscaledImageResource(resId);
