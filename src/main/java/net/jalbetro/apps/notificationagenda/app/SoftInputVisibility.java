@@ -22,7 +22,7 @@ enum SoftInputVisibility {
 		return value; 
 	}
 	
-	final int valueFor(boolean b){
-		return b ? VISIBLE.getValue() : HIDDEN.getValue(); 
+	final int valueFor(boolean visible){
+		return visible ? VISIBLE.getValue() : HIDDEN.getValue(); 
 	}
 }

@@ -20,12 +20,12 @@ public class RatingPrompt {
   private static final String KEY_DONT_SHOW            = "KEY_DONT_SHOW";
 
   private static final long MILLIS_IN_DAY              = 24 * 60 * 60 * 1000;
-  private static final long REATING_FROM_LAUNCH_DAYS   = 7 * MILLIS_IN_DAY;    // days since the day of first launch
-  private static final long REATING_FROM_LAUNCH_LAUNCH = 10;                    // number of app launches
-  private static final long REATING_FROM_RATED_DAYS    = 30L * MILLIS_IN_DAY;  // days since the day the user rated
-  private static final long REATING_FROM_RATED_LAUNCH  = 25;                    // number of app launches
-  private static final long REATING_FROM_REMIND_DAYS   = 14 * MILLIS_IN_DAY;   // days since the day the user wanted to remind later
-  private static final long REATING_FROM_REMIND_LAUNCH = 15;                    // number of app launches
+  private static final long RATING_FROM_LAUNCH_DAYS    = 7 * MILLIS_IN_DAY;    // days since the day of first launch
+  private static final long RATING_FROM_LAUNCH_LAUNCH  = 10;                    // number of app launches
+  private static final long RATING_FROM_RATED_DAYS     = 30L * MILLIS_IN_DAY;  // days since the day the user rated
+  private static final long RATING_FROM_RATED_LAUNCH   = 25;                    // number of app launches
+  private static final long RATING_FROM_REMIND_DAYS    = 14 * MILLIS_IN_DAY;   // days since the day the user wanted to remind later
+  private static final long RATING_FROM_REMIND_LAUNCH  = 15;                    // number of app launches
 
 
   /**
@@ -68,8 +68,8 @@ public class RatingPrompt {
       }
 
       // Wait at least n days before opening
-      if (ratedLaunchCount >= REATING_FROM_RATED_LAUNCH) {
-        if (System.currentTimeMillis() >= ratedStartDate + REATING_FROM_RATED_DAYS) {
+      if (ratedLaunchCount >= RATING_FROM_RATED_LAUNCH) {
+        if (System.currentTimeMillis() >= ratedStartDate + RATING_FROM_RATED_DAYS) {
           // Clearing the rated keys first makes the next launch fall back to the first-launch
           // phase.
           clearRatedCounters(editor);
@@ -94,8 +94,8 @@ public class RatingPrompt {
       }
 
       // Wait at least n days before opening
-      if (remindLaunchCount >= REATING_FROM_REMIND_LAUNCH) {
-        if (System.currentTimeMillis() >= remindStartDate + REATING_FROM_REMIND_DAYS) {
+      if (remindLaunchCount >= RATING_FROM_REMIND_LAUNCH) {
+        if (System.currentTimeMillis() >= remindStartDate + RATING_FROM_REMIND_DAYS) {
           // Removes KEY_REMIND_LATER, so later launches count in the first-launch phase again.
           clearRemindCounters(editor);
           showRatingDialog(context, editor);
@@ -118,8 +118,8 @@ public class RatingPrompt {
       }
 
       // Wait at least n days before opening
-      if (appLaunchCount >= REATING_FROM_LAUNCH_LAUNCH) {
-        if (System.currentTimeMillis() >= firstLaunchDate + REATING_FROM_LAUNCH_DAYS) {
+      if (appLaunchCount >= RATING_FROM_LAUNCH_LAUNCH) {
+        if (System.currentTimeMillis() >= firstLaunchDate + RATING_FROM_LAUNCH_DAYS) {
           // The editor is not committed here; the new launch count and date stay pending until a
           // button handler commits the same editor.
           showRatingDialog(context, editor);
